@@ -532,6 +532,9 @@ public class GameScreen extends Activity {
                         value1 = value2;
                         value2 = temp;
                     }
+                    // A difference of 0 would make an outer '/' divide by zero.
+                    if (value1 == value2)
+                        value1++;
                     break;
 
                 case '/':
