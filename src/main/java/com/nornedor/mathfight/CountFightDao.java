@@ -141,10 +141,10 @@ public class CountFightDao
 		String[][] scores = fetchScores();
 		if(scores.length>5)
 		{
-			Arrays.sort(scores);
+			Arrays.sort(scores, (a, b) -> Integer.valueOf(a[0]).compareTo(Integer.valueOf(b[0])));
 			try
 			{
-				data.delete("highscore", "score='"+scores[0]+"'", null);
+				data.delete("highscore", "score='"+scores[0][0]+"'", null);
 			}
 			catch(Exception e)
 			{
