@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,13 @@ public class GameScreenTest {
         assertFalse(round.get().mediaPlayer.isPlaying());
         round.resume();
         assertTrue(round.get().mediaPlayer.isPlaying());
+
+        registerMusic(5000);
+        GameScreen g = fromHome(R.id.buttonKids, GameScreen.class);
+        MediaPlayer first = g.mediaPlayer;
+        idle(6000);
+        assertNotSame(first, g.mediaPlayer);
+        assertTrue(g.mediaPlayer.isPlaying());
     }
 
     @Test

@@ -35,6 +35,7 @@ public class HomeTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(R.anim.slide_in_right, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.buttonKids));
     }
@@ -49,6 +50,7 @@ public class HomeTest {
             Intent game = shadowOf(home).getNextStartedActivity();
             assertEquals(GameScreen.class.getName(), game.getComponent().getClassName());
             assertEquals(names[i], game.getStringExtra("level"));
+            assertEquals(R.anim.slide_in_right, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         }
         home.findViewById(R.id.buttonHighScores).performClick();
         assertEquals(HighScoreActivity.class.getName(),

@@ -28,9 +28,13 @@ final class Rounds {
 
     /** The host's part: tells Robolectric's media player that raw/mathfight lasts a minute. */
     static void registerMusic() {
+        registerMusic(60_000);
+    }
+
+    static void registerMusic(int millis) {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://com.nornedor.mathfight/" + R.raw.mathfight),
-                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
     /** What the home screen starts when this button of it is tapped. */
