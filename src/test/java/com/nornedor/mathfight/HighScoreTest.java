@@ -186,8 +186,4 @@ public class HighScoreTest {
     private static EditText nameField(AlertDialog prompt) {
         return (EditText) ((ViewGroup) prompt.findViewById(R.id.custom)).getChildAt(0);
     }
-
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
 }

@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -30,7 +27,7 @@ public class HomeTest {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(Splash.class, launcher);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Rounds.idle(3000);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
