@@ -69,8 +69,9 @@ public class GameScreen extends Activity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-            // The banner is added to the layout only once an ad has loaded.
-            layout.addView(adView);
+            // The banner is added to the layout only once an ad has loaded, and only once.
+            if (adView.getParent() == null)
+                layout.addView(adView);
             }
         });
         createInterstitialAd();

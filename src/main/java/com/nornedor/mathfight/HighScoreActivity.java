@@ -51,8 +51,9 @@ public class HighScoreActivity extends Activity {
                 public void onAdLoaded() {
                         super.onAdLoaded();
                         // The banner is attached only after an ad loads, so a failed load leaves
-                        // no empty space.
-                        layout.addView(adView);
+                        // no empty space; a refresh loads into the attached banner.
+                        if (adView.getParent() == null)
+                            layout.addView(adView);
                 }
         });
         adView.loadAd(adRequest);

@@ -45,8 +45,9 @@ public class Options extends Activity
                 public void onAdLoaded() {
                         super.onAdLoaded();
                         // The banner is added only after an ad loads, leaving no empty space on
-                        // failure.
-                        layout.addView(adView);
+                        // failure; a refresh loads into the added banner.
+                        if (adView.getParent() == null)
+                            layout.addView(adView);
                 }
         });
         adView.loadAd(adRequest);

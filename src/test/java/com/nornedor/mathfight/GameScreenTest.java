@@ -121,6 +121,7 @@ public class GameScreenTest {
     public void bannerIsAttachedAndInterstitialFollowsEverySecondRound() {
         GameScreen g = fromHome(R.id.buttonKids, GameScreen.class);
         assertTrue(((ViewGroup) g.findViewById(R.id.ad)).getChildAt(0) instanceof AdView);
+        assertBannerRefreshKeepsOneBanner(g);
 
         idle(16000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -143,6 +144,7 @@ public class GameScreenTest {
                     g.tvQuesEquals.setText(c[0]);
                     g.tvQuesAns.setText(c[shown]);
                     g.findViewById(button).performClick();
+                    idle(0);
                     boolean right = (shown == 1) == (button == R.id.buttonYes);
                     assertEquals(c[0] + c[shown], right ? 1 : 0, g.totalRightAnswers);
                     assertEquals(right, g.findViewById(button).isEnabled());

@@ -115,6 +115,7 @@ public class HighScoreTest {
         assertEquals("Ann", text(first, R.id.tvScorerName));
         assertFalse(text(first, R.id.tvDateTime).isEmpty());
         assertEquals("3", text(list.getAdapter().getView(2, null, list), R.id.tvScore));
+        assertBannerRefreshKeepsOneBanner(screen);
 
         screen.onBackPressed();
         Intent home = shadowOf(screen).getNextStartedActivity();

@@ -36,6 +36,7 @@ public class OptionsTest {
         assertTrue(message(dialog()).contains("Math Fight\n\nVersion 1.2"));
         options.findViewById(R.id.buttonHelp).performClick();
         assertTrue(message(dialog()).startsWith("Solve the Left Hand Side"));
+        assertBannerRefreshKeepsOneBanner(options);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.nornedor.mathfight;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +52,13 @@ final class Rounds {
 
     static <T extends Activity> T fromHome(int button, Class<T> type) {
         return Robolectric.buildActivity(type, fromHome(button)).setup().get();
+    }
+
+    /** A second ad loads into the screen's banner, as the ad service's refresh does. */
+    static void assertBannerRefreshKeepsOneBanner(Activity a) {
+        ViewGroup slot = a.findViewById(R.id.ad);
+        ((AdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        assertEquals(1, slot.getChildCount());
     }
 
     static void idle(long millis) {

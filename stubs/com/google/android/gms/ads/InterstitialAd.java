@@ -1,5 +1,6 @@
 // Stand-in for the ad service's full-screen ad: ad services are not rebuilt here. It is loaded
-// once loadAd is called, and show puts up a plain "Ad" dialog that the player closes.
+// once loadAd is called, and show puts up a plain "Ad" dialog that the player closes and uses the
+// loaded ad up.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
@@ -26,6 +27,7 @@ public class InterstitialAd {
     }
 
     public void show() {
+        loaded = false;
         new AlertDialog.Builder(context).setMessage("Ad").setPositiveButton("Close", null).show();
     }
 }
