@@ -123,6 +123,7 @@ public class CountFightDao
 					array[i][4] = cr.getString(4);
 					i++;
 			}
+			cr.close();
 			
 		}
 		catch(Exception e)

@@ -175,6 +175,7 @@ public class GameScreen extends Activity {
                     // skips the name prompt. A tie with the fifth score, fewer than five rows or a
                     // null result all lead to the prompt.
                     if (scoreArray != null && scoreArray.length >= 5 && totalRightAnswers < Integer.valueOf(scoreArray[4][0])) {
+                        dao.close();
                         dialogTotalScore.show();
 
                     } else {
@@ -711,6 +712,9 @@ public class GameScreen extends Activity {
                 (equalSign == ((int) '>') && (ans > printedAns)) ||
                 (equalSign == ((int) '<') && (ans < printedAns))) {
             timer.cancel();
+            // The buttons stay off until setAQuestion puts up the next question.
+            findViewById(R.id.buttonYes).setEnabled(false);
+            findViewById(R.id.buttonNo).setEnabled(false);
 
             // Restarts the countdown with the 2 s bonus added to the time left.
             initiateTimer();
@@ -791,6 +795,8 @@ public class GameScreen extends Activity {
                 (equalSign == ((int) '>') && (ans <= printedAns)) ||
                 (equalSign == ((int) '<') && (ans >= printedAns))) {
             timer.cancel();
+            findViewById(R.id.buttonYes).setEnabled(false);
+            findViewById(R.id.buttonNo).setEnabled(false);
             initiateTimer();
             totalRightAnswers++;
             tvTotalRightAnswers.setText("Correct Answers: " + totalRightAnswers);
@@ -892,6 +898,7 @@ public class GameScreen extends Activity {
         // most, and only if it has already loaded.
         if (interstitial.isLoaded() && MainActivity.gamesPlayed % 2 == 0) {
             interstitial.show();
+            interstitial.loadAd(adRequest1);
         }
     }
 
@@ -900,6 +907,8 @@ public class GameScreen extends Activity {
      * Creates a new player each call; plays and loops only when the music preference is on.
      */
     public void startMusic() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, R.raw.mathfight);
         if (new SavedPreferences(this).get_music_pref()) {
             mediaPlayer.start();

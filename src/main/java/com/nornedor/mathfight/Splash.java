@@ -7,6 +7,8 @@ import android.os.CountDownTimer;
 
 public class Splash extends Activity {
 
+	CountDownTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -14,7 +16,7 @@ public class Splash extends Activity {
 		
 		setContentView(R.layout.activity_splash);
 		// A three-second timer. onTick does nothing; only onFinish matters.
-		new CountDownTimer(3000, 1000)
+		timer = new CountDownTimer(3000, 1000)
 		{
 
 			@Override
@@ -32,5 +34,13 @@ public class Splash extends Activity {
 		
 			}.start();
 	
+	}
+
+	// Leaving the splash before the three seconds are up stops the timer, so home does not open.
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 }
