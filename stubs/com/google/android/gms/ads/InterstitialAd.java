@@ -1,6 +1,6 @@
 // Stand-in for the ad service's full-screen ad: ad services are not rebuilt here. It is loaded
-// once loadAd is called, and show puts up a plain "Ad" dialog that the player closes and uses the
-// loaded ad up.
+// once loadAd is called; show uses the loaded ad up and puts up a plain "Ad" dialog that the
+// player closes.
 package com.google.android.gms.ads;
 
 import android.app.AlertDialog;
