@@ -8,15 +8,13 @@ public class SavedPreferences {
     private SharedPreferences shared_preferences;
     Context context;
     final String user_pref = "SSSUserData";
-    static final int MODE_PRIVATE = 0x0000;
 
 
 
     public SavedPreferences(Context ctx ) {
 
 
-        SharedPreferences shared_preferences = ctx.getSharedPreferences(user_pref, MODE_PRIVATE);
-        this.shared_preferences = shared_preferences;
+        shared_preferences = ctx.getSharedPreferences(user_pref, Context.MODE_PRIVATE);
     }
 
     public void store_music_pref(boolean value) {
