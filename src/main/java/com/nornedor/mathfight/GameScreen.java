@@ -86,14 +86,14 @@ public class GameScreen extends Activity {
     }
 
     void setFontType() {
-        ((TextView) findViewById((R.id.tvTimer))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvTimeLeft))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvTotalRightAnswers))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/gothic.ttf"));
-        ((TextView) findViewById((R.id.tvQuesAns))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvQuesLHS))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvQuesRHS))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvQuesEquals))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
-        ((TextView) findViewById((R.id.tvQuesSign))).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvTimer)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvTimeLeft)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvTotalRightAnswers)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/gothic.ttf"));
+        ((TextView) findViewById(R.id.tvQuesAns)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvQuesLHS)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvQuesRHS)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvQuesEquals)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
+        ((TextView) findViewById(R.id.tvQuesSign)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/corbel.ttf"));
 
     }
 
@@ -265,7 +265,7 @@ public class GameScreen extends Activity {
         startMusic();
         initiateTimer();
 
-        (new SavedPreferences(this)).remove_insane_lhs();
+        new SavedPreferences(this).remove_insane_lhs();
         setAQuestion();
         changeTimerColor();
     }
@@ -296,9 +296,10 @@ public class GameScreen extends Activity {
      * and the shown answer, and for Expert and Insane also the relation.
      */
     void setAQuestion() {
-        findViewById(R.id.buttonYes).setEnabled(true);
         // The buttons are re-enabled here because onFinish disables them at the end of a round.
-        findViewById(R.id.buttonNo).setEnabled(true);(barTimer).setVisibility(View.VISIBLE);
+        findViewById(R.id.buttonYes).setEnabled(true);
+        findViewById(R.id.buttonNo).setEnabled(true);
+        barTimer.setVisibility(View.VISIBLE);
         int ans = 0, value1, value2, minvalue = 1, randomAns = 0, printableAns = 0, multiplier;
         char c;
         if (level.equals("Kids")) {
@@ -663,7 +664,7 @@ public class GameScreen extends Activity {
             }
 
 
-            (new SavedPreferences(this)).store_insane_lhs(value2);
+            new SavedPreferences(this).store_insane_lhs(value2);
         } else {
             // An unknown level returns before any question text is written.
             return;
@@ -707,10 +708,10 @@ public class GameScreen extends Activity {
 
         // The relation symbol is read back from the view. Kids and Normal never set tvQuesEquals,
         // so for them its text comes from the layout.
-        int equalSign = ((int) tvQuesEquals.getText().toString().toCharArray()[0]);
-        if ((equalSign == ((int) '=') && (ans == printedAns)) ||
-                (equalSign == ((int) '>') && (ans > printedAns)) ||
-                (equalSign == ((int) '<') && (ans < printedAns))) {
+        char relation = tvQuesEquals.getText().toString().toCharArray()[0];
+        if ((relation == '=' && (ans == printedAns)) ||
+                (relation == '>' && (ans > printedAns)) ||
+                (relation == '<' && (ans < printedAns))) {
             timer.cancel();
             // The buttons stay off until setAQuestion puts up the next question.
             findViewById(R.id.buttonYes).setEnabled(false);
@@ -788,12 +789,12 @@ public class GameScreen extends Activity {
 
         int ans = getAnswer(), printedAns = Integer.valueOf(tvQuesAns.getText().toString());
 
-        int equalSign = ((int) tvQuesEquals.getText().toString().toCharArray()[0]);
+        char relation = tvQuesEquals.getText().toString().toCharArray()[0];
         // This is the exact negation of the buttonYes test, so each question has precisely one
         // correct button.
-        if ( (equalSign == ((int) '=') && (ans != printedAns)) ||
-                (equalSign == ((int) '>') && (ans <= printedAns)) ||
-                (equalSign == ((int) '<') && (ans >= printedAns))) {
+        if ( (relation == '=' && (ans != printedAns)) ||
+                (relation == '>' && (ans <= printedAns)) ||
+                (relation == '<' && (ans >= printedAns))) {
             timer.cancel();
             findViewById(R.id.buttonYes).setEnabled(false);
             findViewById(R.id.buttonNo).setEnabled(false);
@@ -852,7 +853,7 @@ public class GameScreen extends Activity {
         if (level.equals("Insane")) {
             // Insane puts a bracketed expression in tvQuesRHS, which Integer.valueOf would reject,
             // so the inner result stored by setAQuestion is read back instead.
-            value2 = (new SavedPreferences(this)).get_insane_lhs();
+            value2 = new SavedPreferences(this).get_insane_lhs();
         } else {
             value2 = Integer.valueOf(tvQuesRHS.getText().toString());
         }
