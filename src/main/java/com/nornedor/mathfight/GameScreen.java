@@ -686,8 +686,7 @@ public class GameScreen extends Activity {
      */
     public void buttonYes(View v) {
         final TextView tvTimeIncrement = (TextView) findViewById(R.id.tvTimeIncrement);
-        Animation animation;
-        animation = AnimationUtils.loadAnimation(this, R.anim.fade);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -769,8 +768,7 @@ public class GameScreen extends Activity {
     public void buttonNo(View v) {
 
         final TextView tvTimeIncrement = (TextView) findViewById(R.id.tvTimeIncrement);
-        Animation animation;
-        animation = AnimationUtils.loadAnimation(this, R.anim.fade);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

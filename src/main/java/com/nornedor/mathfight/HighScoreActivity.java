@@ -112,8 +112,7 @@ public class HighScoreActivity extends Activity {
 			// text and typeface.
 			if(v==null)
 			{
-				LayoutInflater inflater = null;
-				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				v = inflater.inflate(R.layout.highscore_listitem, null);
 			}
 			if(pos==0)
