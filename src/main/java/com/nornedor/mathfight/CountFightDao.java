@@ -17,19 +17,19 @@ import java.util.Date;
 public class CountFightDao 
 {
 	SQLiteDatabase data;
-	MyHelper mine;
+	MyHelper helper;
 	Cursor cr;
 	public CountFightDao(Context context)
 	{
-		mine= new MyHelper(context);
+		helper= new MyHelper(context);
 	}
 	public void open()
 	{
-		data= mine.getWritableDatabase();
+		data= helper.getWritableDatabase();
 	}
 	public void close()
 	{
-		mine.close();
+		helper.close();
 	}
 	/**
 	 * Clears the table and rewrites at most five rows from the previously fetched copy. The new
