@@ -108,17 +108,17 @@ public class GameScreen extends Activity {
         // Each new timer gets the remaining time plus 2 s, capped at the level maximum. For
         // Normal, the first start is 13000 + 2000 = 15000 (cap 15000); a correct answer with 7000
         // left restarts at 9000.
-        long l = countdownPeriod + 2000 > maxTime ? maxTime : countdownPeriod + 2000;
-        timer = new CountDownTimer(l, 1000) {
+        long period = countdownPeriod + 2000 > maxTime ? maxTime : countdownPeriod + 2000;
+        timer = new CountDownTimer(period, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates the display, so 9500 ms shows as 9.
-                long l = millisUntilFinished / 1000;
-                ((TextView) findViewById(R.id.tvTimer)).setText(l + "");
+                long secondsLeft = millisUntilFinished / 1000;
+                ((TextView) findViewById(R.id.tvTimer)).setText(secondsLeft + "");
                 // The remaining time is kept so the next initiateTimer call can add its 2 s bonus
                 // to it, and changeTimerColor reads it.
                 countdownPeriod = millisUntilFinished;
-                barTimer.setProgress((int) l);
+                barTimer.setProgress((int) secondsLeft);
 
                 changeTimerColor();
             }
@@ -301,7 +301,7 @@ public class GameScreen extends Activity {
         findViewById(R.id.buttonNo).setEnabled(true);
         barTimer.setVisibility(View.VISIBLE);
         int ans = 0, value1, value2, minvalue = 1, randomAns = 0, printableAns = 0, multiplier;
-        char c;
+        char sign;
         if (level.equals("Kids")) {
 
             Random rn = new Random();
@@ -312,10 +312,10 @@ public class GameScreen extends Activity {
             value2 = minvalue + rn.nextInt(15);
 
             rn = new Random();
-            List<Character> l = Arrays.asList('+', '-');
-            c = l.get(rn.nextInt(l.size()));
+            List<Character> signs = Arrays.asList('+', '-');
+            sign = signs.get(rn.nextInt(signs.size()));
 
-            switch (c) {
+            switch (sign) {
                 case '+':
 
                     rn = new Random();
@@ -335,7 +335,7 @@ public class GameScreen extends Activity {
                     randomAns = minvalue + rn.nextInt(15);
                     break;
             }
-            switch (c) {
+            switch (sign) {
                 case '+':
                     ans = value1 + value2;
                     break;
@@ -359,10 +359,10 @@ public class GameScreen extends Activity {
             value2 = minvalue + rn.nextInt(15);
 
             rn = new Random();
-            List<Character> l = Arrays.asList('+', '-', 'x', '/');
-            c = l.get(rn.nextInt(l.size()));
+            List<Character> signs = Arrays.asList('+', '-', 'x', '/');
+            sign = signs.get(rn.nextInt(signs.size()));
 
-            switch (c) {
+            switch (sign) {
                 case '+':
 
                     rn = new Random();
@@ -387,8 +387,8 @@ public class GameScreen extends Activity {
 
                     // value2 is 1..7 and value1 = value2 × 2..5, so the quotient is whole. For
                     // example, 6 × 3 = 18 and 18 / 6 = 3.
-                    List<Integer> l1 = Arrays.asList(2, 3, 4, 5);
-                    multiplier = l1.get(rn.nextInt(l1.size()));
+                    List<Integer> multipliers = Arrays.asList(2, 3, 4, 5);
+                    multiplier = multipliers.get(rn.nextInt(multipliers.size()));
                     value1 = value2 * multiplier;
                     rn = new Random();
                     randomAns = minvalue + rn.nextInt(35);
@@ -403,7 +403,7 @@ public class GameScreen extends Activity {
                     randomAns = minvalue + rn.nextInt(49);
                     break;
             }
-            switch (c) {
+            switch (sign) {
                 case '+':
                     ans = value1 + value2;
                     break;
@@ -434,11 +434,11 @@ public class GameScreen extends Activity {
             value2 = minvalue + rn.nextInt(15);
 
             rn = new Random();
-            List<Character> l = Arrays.asList('+', '-', 'x', '/');
-            c = l.get(rn.nextInt(l.size()));
+            List<Character> signs = Arrays.asList('+', '-', 'x', '/');
+            sign = signs.get(rn.nextInt(signs.size()));
 
 
-            switch (c) {
+            switch (sign) {
                 case '+':
                     rn = new Random();
                     randomAns = minvalue + rn.nextInt(30);
@@ -460,8 +460,8 @@ public class GameScreen extends Activity {
                     value2 = minvalue + rn.nextInt(7);
                     rn = new Random();
 
-                    List<Integer> l1 = Arrays.asList(2, 3, 4, 5);
-                    multiplier = l1.get(rn.nextInt(l1.size()));
+                    List<Integer> multipliers = Arrays.asList(2, 3, 4, 5);
+                    multiplier = multipliers.get(rn.nextInt(multipliers.size()));
                     value1 = value2 * multiplier;
                     rn = new Random();
                     randomAns = minvalue + rn.nextInt(35);
@@ -476,7 +476,7 @@ public class GameScreen extends Activity {
                     randomAns = minvalue + rn.nextInt(49);
                     break;
             }
-            switch (c) {
+            switch (sign) {
                 case '+':
                     ans = value1 + value2;
                     break;
@@ -495,11 +495,11 @@ public class GameScreen extends Activity {
 
             // Same relation choice as in Insane below.
             rn = new Random();
-            List<Character> ll = Arrays.asList('>', '<', '=');
-            char cc = ll.get(rn.nextInt(ll.size()));
-            tvQuesEquals.setText(cc + "");
+            List<Character> relations = Arrays.asList('>', '<', '=');
+            char relation = relations.get(rn.nextInt(relations.size()));
+            tvQuesEquals.setText(relation + "");
 
-            switch (cc) {
+            switch (relation) {
                 case '=':
                     List<Integer> integerList = Arrays.asList(ans, randomAns);
                     printableAns = integerList.get(rn.nextInt(2));
@@ -525,10 +525,10 @@ public class GameScreen extends Activity {
             value2 = minvalue + rn.nextInt(15);
 
             rn = new Random();
-            List<Character> l = Arrays.asList('+', '-', 'x', '/');
-            c = l.get(rn.nextInt(l.size()));
+            List<Character> signs = Arrays.asList('+', '-', 'x', '/');
+            sign = signs.get(rn.nextInt(signs.size()));
 
-            switch (c) {
+            switch (sign) {
                 case '-':
                     if (value1 < value2) {
                         int temp = value1;
@@ -545,8 +545,8 @@ public class GameScreen extends Activity {
                     value2 = minvalue + rn.nextInt(7);
                     rn = new Random();
 
-                    List<Integer> l1 = Arrays.asList(2, 3, 4, 5);
-                    multiplier = l1.get(rn.nextInt(l1.size()));
+                    List<Integer> multipliers = Arrays.asList(2, 3, 4, 5);
+                    multiplier = multipliers.get(rn.nextInt(multipliers.size()));
                     value1 = value2 * multiplier;
                     break;
 
@@ -558,7 +558,7 @@ public class GameScreen extends Activity {
                     break;
             }
 
-            switch (c) {
+            switch (sign) {
                 case '+':
                     ans = value1 + value2;
                     break;
@@ -574,7 +574,7 @@ public class GameScreen extends Activity {
                     break;
             }
 
-            tvQuesRHS.setText("(" + value1 + " " + c + " " + value2 + ")");
+            tvQuesRHS.setText("(" + value1 + " " + sign + " " + value2 + ")");
 
             // From here Insane nests two operations: the inner result becomes value2, and the
             // inner expression is shown only as text such as "(3 x 4)". The result is kept in
@@ -586,10 +586,10 @@ public class GameScreen extends Activity {
             value1 = minvalue + rn.nextInt(15);
 
             rn = new Random();
-            l = Arrays.asList('x', '+', '/', '-');
-            c = l.get(rn.nextInt(l.size()));
+            signs = Arrays.asList('x', '+', '/', '-');
+            sign = signs.get(rn.nextInt(signs.size()));
 
-            switch (c) {
+            switch (sign) {
                 case '+':
                     rn = new Random();
                     randomAns = minvalue + rn.nextInt(30);
@@ -609,8 +609,8 @@ public class GameScreen extends Activity {
 
                 case '/':
                     rn = new Random();
-                    List<Integer> l1 = Arrays.asList(2, 3, 4, 5);
-                    multiplier = l1.get(rn.nextInt(l1.size()));
+                    List<Integer> multipliers = Arrays.asList(2, 3, 4, 5);
+                    multiplier = multipliers.get(rn.nextInt(multipliers.size()));
                     // value1 is built as a multiple of value2, so the integer division has no
                     // remainder.
                     value1 = value2 * multiplier;
@@ -625,7 +625,7 @@ public class GameScreen extends Activity {
                     randomAns = minvalue + rn.nextInt(49);
                     break;
             }
-            switch (c) {
+            switch (sign) {
                 case '+':
                     ans = value1 + value2;
                     break;
@@ -644,11 +644,11 @@ public class GameScreen extends Activity {
             // Each relation is equally likely; '=' uses the true-or-decoy choice and the others
             // use the offset by 5.
             rn = new Random();
-            List<Character> ll = Arrays.asList('>', '<', '=');
-            char cc = ll.get(rn.nextInt(ll.size()));
-            tvQuesEquals.setText(cc + "");
+            List<Character> relations = Arrays.asList('>', '<', '=');
+            char relation = relations.get(rn.nextInt(relations.size()));
+            tvQuesEquals.setText(relation + "");
 
-            switch (cc) {
+            switch (relation) {
                 case '=':
                     List<Integer> integerList = Arrays.asList(ans, randomAns);
                     printableAns = integerList.get(rn.nextInt(2));
@@ -673,7 +673,7 @@ public class GameScreen extends Activity {
         // For Insane this is the outer operand and tvQuesRHS holds the bracketed inner expression.
         tvQuesLHS.setText(value1 + "");
 
-        tvQuesSign.setText(c + "");
+        tvQuesSign.setText(sign + "");
         tvQuesAns.setText(printableAns + "");
 
 
